@@ -1,0 +1,99 @@
+package main;
+
+import static main.Host.home;
+import static main.Host.idle;
+import static main.Host.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import data.Data;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelTest {
+
+    static final Class<?>[] games = {QuizActivity.class, PicQuizActivity.class, RiddleActivity.class,
+            PicRiddleActivity.class, OddmanoutActivity.class, TruefalseActivity.class};
+
+    static ListView levels() {
+        MainActivity home = home();
+        home.btnplay.performClick();
+        assertTrue("the exit animation stays", home.logo.getAnimation().getFillAfter());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        idle(500);
+        return next(home, LevelActivity.class).findViewById(R.id.list);
+    }
+
+    static Intent choose(ListView list, int level) {
+        list.performItemClick(null, level - 1, level - 1);
+        return shadowOf((LevelActivity) list.getContext()).getNextStartedActivity();
+    }
+
+    @Test
+    public void playOpensTheLevelsAndEachLevelItsGameWithItsQuestions() {
+        ListView list = levels();
+        assertEquals(6, list.getCount());
+        for (int level = 1; level <= 6; level++) {
+            Intent game = choose(list, level);
+            assertEquals(games[level - 1].getName(), game.getComponent().getClassName());
+            assertEquals(level, game.getIntExtra("level", 0));
+            assertTrue("at least 7 questions", Data.answers.length >= 7);
+            for (Object bank : new Object[] {Data.questions, Data.optionA, Data.optionD, Data.imgquestions, Data.optiona, Data.optiond}) {
+                assertTrue(bank == null || java.lang.reflect.Array.getLength(bank) == Data.answers.length);
+            }
+        }
+    }
+
+    @Test
+    public void everyAnswerFitsItsGame() {
+        ListView list = levels();
+        for (int level : new int[] {1, 2}) {
+            choose(list, level);
+            for (int i = 0; i < Data.answers.length; i++) {
+                List<String> options = Arrays.asList(Data.optionA[i], Data.optionB[i], Data.optionC[i], Data.optionD[i]);
+                assertTrue(options.contains(Data.answers[i]));
+                assertEquals("options differ", 4, options.stream().distinct().count());
+            }
+        }
+        for (int level : new int[] {3, 4}) {
+            choose(list, level);
+            for (String answer : Data.answers) {
+                assertTrue(answer, answer.matches("[A-Za-z]{2,12}"));
+            }
+        }
+        choose(list, 5);
+        for (int i = 0; i < Data.answers.length; i++) {
+            int[] images = {Data.optiona[i], Data.optionb[i], Data.optionc[i], Data.optiond[i]};
+            int odd = Integer.parseInt(Data.answers[i]) - 1;
+            for (int j = 0; j < 4; j++) {
+                assertEquals("three alike, one differs", j == odd, images[j] != images[(odd + 1) % 4]);
+            }
+        }
+        choose(list, 6);
+        for (String answer : Data.answers) {
+            assertTrue(answer.equals("TRUE") || answer.equals("FALSE"));
+        }
+    }
+
+    @Test
+    public void aSolvedLevelStaysClosed() {
+        ListView list = levels();
+        for (int i = 0; i < 6; i++) {
+            Data.setprogress(list.getContext(), 3);
+        }
+        assertNull(choose(list, 3));
+        assertEquals("LEVEL SOLVED", ShadowToast.getTextOfLatestToast());
+    }
+}
