@@ -33,7 +33,7 @@ public class Ads {
     public static void bannerads(Activity activity) {
         AdView banner = new AdView(activity);
         banner.setAdUnitId(Prefs.getadmobbannerID(activity));
-        ((ViewGroup) activity.findViewById(R.id.llbanner)).addView(banner);
+        ((ViewGroup) activity.findViewById(R.id.llbanner)).addView(banner, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         banner.loadAd(new AdRequest.Builder().build());
     }
 }
