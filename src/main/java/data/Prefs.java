@@ -50,9 +50,7 @@ public class Prefs {
 
     /** Keeps the registration form and records the player as registered. */
     public static void setregistered(Context context, String name, String email) {
-        setstring(context, "name", name);
-        setstring(context, "email", email);
-        prefs(context).edit().putBoolean("registered", true).apply();
+        prefs(context).edit().putString("name", name).putString("email", email).putBoolean("registered", true).apply();
     }
 
     public static String getadmobbannerID(Context context) {

@@ -56,14 +56,18 @@ public class LevelActivity extends AppCompatActivity implements AdapterView.OnIt
         }
     }
 
-    /** The level's array of that name, or null when its game has none. */
+    /** The id of the level's array of that name, or 0 when its game has none. */
+    int array(int level, String name) {
+        return getResources().getIdentifier("level" + level + "_" + name, "array", getPackageName());
+    }
+
     String[] strings(int level, String name) {
-        int id = getResources().getIdentifier("level" + level + "_" + name, "array", getPackageName());
+        int id = array(level, name);
         return id == 0 ? null : getResources().getStringArray(id);
     }
 
     int[] drawables(int level, String name) {
-        int id = getResources().getIdentifier("level" + level + "_" + name, "array", getPackageName());
+        int id = array(level, name);
         if (id == 0) {
             return null;
         }
