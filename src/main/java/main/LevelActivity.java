@@ -48,8 +48,8 @@ public class LevelActivity extends AppCompatActivity implements AdapterView.OnIt
         Data.optionb = drawables(level, "optionb");
         Data.optionc = drawables(level, "optionc");
         Data.optiond = drawables(level, "optiond");
-        // The games end a level when its progress reaches the last answer's index.
-        if (Data.getprogress(this, level) >= Data.answers.length - 1) {
+        // The games end a level when its progress has passed the last answer.
+        if (Data.getprogress(this, level) >= Data.answers.length) {
             Toast.makeText(this, R.string.level_solved, Toast.LENGTH_SHORT).show();
         } else {
             startActivity(new Intent(this, games[position]).putExtra("level", level));

@@ -173,8 +173,9 @@ public class OddmanoutActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Coins are credited only when Continue is tapped. The incorrect dialog instead
-                // deducts as soon as it opens.
+                // Coins are credited only when Continue is tapped, once. The incorrect dialog
+                // instead deducts as soon as it opens.
+                v.setEnabled(false);
                 Prefs.setcoins(getApplicationContext(), Prefs.getcoins(getApplicationContext()) + 10);
                 Sounds.playcoinssound(getApplicationContext());
 
@@ -318,9 +319,9 @@ public class OddmanoutActivity extends AppCompatActivity {
         Data.setprogress(getApplicationContext(), level);
         setcoins();
 
-        // With 10 answers, questions continue while progress is 0 to 8. Progress 9 shows the toast
+        // With 10 answers, questions continue while progress is 0 to 9. Progress 10 shows the toast
         // and ends the level.
-        if (Data.getprogress(getApplicationContext(), level) < Data.answers.length - 1) {
+        if (Data.getprogress(getApplicationContext(), level) < Data.answers.length) {
             setup();
         }else {
             Toast.makeText(getApplicationContext(),"CONGRATULATIONS!! SOLVED ALL",Toast.LENGTH_SHORT).show();
@@ -375,6 +376,15 @@ public class OddmanoutActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        stoptimer();
+    }
+
+    /**
+     * Cancels the countdown when the system closes or recreates the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         stoptimer();
     }
 

@@ -334,7 +334,9 @@ public class PicQuizActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The reward is granted when Continue is pressed, not when the dialog opens.
+                // The reward is granted when Continue is pressed, not when the dialog opens, and
+                // only once.
+                v.setEnabled(false);
                 Prefs.setcoins(getApplicationContext(), Prefs.getcoins(getApplicationContext()) + 10);
                 Sounds.playcoinssound(getApplicationContext());
                 // Coin animations are staggered 0, 175 and 350 ms apart. Only the last one carries
@@ -470,10 +472,10 @@ public class PicQuizActivity extends AppCompatActivity {
         // the balance.
         Data.setprogress(getApplicationContext(), level);
         setcoins();
-        // The next question is shown only while progress is below answers.length - 1. For example,
-        // with 20 answers, setup runs up to progress 18, and at 19 the level is reported as
+        // The next question is shown only while progress is below answers.length. For example,
+        // with 20 answers, setup runs up to progress 19, and at 20 the level is reported as
         // solved.
-        if (Data.getprogress(getApplicationContext(), level) < Data.answers.length - 1)
+        if (Data.getprogress(getApplicationContext(), level) < Data.answers.length)
             setup();
         else {
             Toast.makeText(getApplicationContext(), "CONGRATULATIONS!! SOLVED ALL", Toast.LENGTH_SHORT).show();
@@ -516,6 +518,13 @@ public class PicQuizActivity extends AppCompatActivity {
         super.onBackPressed();
         // Cancelling after leaving stops onFinish from showing a dialog and deducting coins on a
         // finishing activity.
+        stoptimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The same holds when the system closes or recreates the screen.
         stoptimer();
     }
 }

@@ -284,9 +284,9 @@ public class PicRiddleActivity extends AppCompatActivity implements OnClickListe
         setprogress(getApplicationContext(), level);
         setcoins();
 
-        // Moves on only while the stored progress is below answers.length - 1. Otherwise it shows
+        // Moves on only while the stored progress is below answers.length. Otherwise it shows
         // a toast and closes the screen.
-        if (getprogress(getApplicationContext(), level) < answers.length - 1) {
+        if (getprogress(getApplicationContext(), level) < answers.length) {
             setup();
         } else {
             Toast.makeText(getApplicationContext(), "CONGRATULATIONS!! SOLVED ALL", Toast.LENGTH_SHORT).show();
@@ -324,7 +324,8 @@ public class PicRiddleActivity extends AppCompatActivity implements OnClickListe
             @Override
             public void onClick(View v) {
 
-                // Awards 10 coins each time continue is pressed.
+                // Awards 10 coins the first time continue is pressed.
+                v.setEnabled(false);
                 Prefs.setcoins(getApplicationContext(), getcoins(getApplicationContext()) + 10);
 
                 playcoinssound(getApplicationContext());

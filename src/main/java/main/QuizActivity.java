@@ -316,6 +316,8 @@ public class QuizActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The ten coins are added when continue is pressed, before any animation plays.
+                // Continue then takes no more taps, so they are added once.
+                v.setEnabled(false);
                 Prefs.setcoins(getApplicationContext(), Prefs.getcoins(getApplicationContext()) + 10);
                 Sounds.playcoinssound(getApplicationContext());
                 // The three coins start 175 ms apart, at 0, 175 and 350 ms.
@@ -436,9 +438,9 @@ public class QuizActivity extends AppCompatActivity {
         Data.setprogress(getApplicationContext(), level);
         setcoins();
         // Progress is read again after Data.setprogress. Setup runs only while it is below
-        // answers.length - 1; with 50 answers that means up to progress 48. Otherwise the level
+        // answers.length; with 50 answers that means up to progress 49. Otherwise the level
         // ends with a toast.
-        if (Data.getprogress(getApplicationContext(), level) < Data.answers.length-1) {
+        if (Data.getprogress(getApplicationContext(), level) < Data.answers.length) {
             setup();
         } else {
             Toast.makeText(getApplicationContext(), "CONGRATULATIONS!! SOLVED ALL", Toast.LENGTH_SHORT).show();
@@ -493,6 +495,13 @@ public class QuizActivity extends AppCompatActivity {
         super.onBackPressed();
         // Cancels the countdown so onFinish cannot open the incorrect dialog after the player has
         // left.
+        stoptimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed or recreated by the system takes no coins when its countdown ends.
         stoptimer();
     }
 }

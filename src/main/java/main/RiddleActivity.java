@@ -236,13 +236,13 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Progress is recorded first, then the new value is read back. setup runs only while progress
-     * is below answers.length - 1. For 10 answers, a progress of 9 ends the activity with the
+     * is below answers.length. For 10 answers, a progress of 10 ends the activity with the
      * congratulations toast.
      */
     public void setnextquestion(){
         Data.setprogress(getApplicationContext(),level);
         setcoins();
-        if(Data.getprogress(getApplicationContext(),level) < Data.answers.length - 1){
+        if(Data.getprogress(getApplicationContext(),level) < Data.answers.length){
             setup();
         }else{
             Toast.makeText(getApplicationContext(),"CONGRATULATIONS!! SOLVED ALL",Toast.LENGTH_SHORT).show();
@@ -274,8 +274,9 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
 
-                // The 10-coin reward is credited on each tap of Continue, before the coin
+                // The 10-coin reward is credited on the first tap of Continue, before the coin
                 // animation plays.
+                v.setEnabled(false);
                 Prefs.setcoins(getApplicationContext(), Prefs.getcoins(getApplicationContext())+10);
 
                 Sounds.playcoinssound(getApplicationContext());

@@ -133,8 +133,9 @@ CountDownTimer timer;
             @Override
             public void onClick(View v) {
 
-                // The 10-coin reward is stored on tap, but the label only refreshes in
+                // The 10-coin reward is stored on the first tap, but the label only refreshes in
                 // setnextquestion after the animation ends.
+                v.setEnabled(false);
                 Prefs.setcoins(getApplicationContext(), (Prefs.getcoins(getApplicationContext())+10));
                 Sounds.playcoinssound(getApplicationContext());
                 // The delays of 0, 175 and 350 ms stagger the three coins so they animate one
@@ -272,9 +273,9 @@ CountDownTimer timer;
         // Progress is stored before the check below, so the check sees the new index.
         Data.setprogress(getApplicationContext(), level);
         setcoins();
-        // Worked numbers: with 50 answers, setup continues while the new progress is below 49, and
-        // reaching 49 ends the level.
-        if (Data.getprogress(getApplicationContext(), level)<Data.answers.length-1)
+        // Worked numbers: with 50 answers, setup continues while the new progress is below 50, and
+        // reaching 50 ends the level.
+        if (Data.getprogress(getApplicationContext(), level)<Data.answers.length)
             setup();
         else
         {
@@ -334,6 +335,11 @@ CountDownTimer timer;
     public void onBackPressed() {
         super.onBackPressed();
         // Cancelling keeps onFinish from opening a dialog after the screen is left.
+        stoptimer();
+    }
+    protected void onDestroy() {
+        super.onDestroy();
+        // The same holds when the system closes or recreates the screen.
         stoptimer();
     }
     public void setyesnobuttons()

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -30,11 +32,16 @@ public class Host {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The lifecycle of the screen that next opened last. */
+    public static ActivityController<?> screen;
+
     /** Opens the screen that the activity started last, checking its class. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screen = controller;
+        return controller.get();
     }
 
     /** From the home screen through play and the level list to the level's game. */
@@ -55,9 +62,18 @@ public class Host {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Taps continue on the answer dialog and lets its coins fly. */
+    /** A finger's tap, which clicks only an enabled view. */
+    public static void tap(View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+    }
+
+    /** Taps continue on the answer dialog twice, as a quick player may, and lets its coins fly. */
     public static void proceed() {
-        dialog().findViewById(R.id.btncontinue).performClick();
+        View ok = dialog().findViewById(R.id.btncontinue);
+        tap(ok);
+        tap(ok);
         idle(1000);
     }
 }

@@ -3,17 +3,23 @@ package main;
 import static main.Host.home;
 import static main.Host.idle;
 import static main.Host.next;
+import static main.Host.proceed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -93,7 +99,48 @@ public class LevelTest {
         for (int i = 0; i < 6; i++) {
             Data.setprogress(list.getContext(), 3);
         }
+        assertNotNull("the last riddle is still to solve", choose(list, 3));
+        Data.setprogress(list.getContext(), 3);
         assertNull(choose(list, 3));
         assertEquals("LEVEL SOLVED", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Gives the right answer to the game's current question, as a player would. */
+    static void answer(Activity game, int level) {
+        String answer = Data.answers[Data.getprogress(game, level)].toUpperCase();
+        if (game instanceof RiddleActivity || game instanceof PicRiddleActivity) {
+            RiddleTest.type(game, answer);
+        } else if (game instanceof OddmanoutActivity) {
+            game.findViewById(new int[] {R.id.img1, R.id.img2, R.id.img3, R.id.img4}[Integer.parseInt(answer) - 1]).performClick();
+        } else if (game instanceof TruefalseActivity) {
+            TruefalseActivity quiz = (TruefalseActivity) game;
+            (quiz.txt1.getTag().equals(answer) ? quiz.txt1 : quiz.txt2).performClick();
+        } else {
+            for (int option : new int[] {R.id.optiona, R.id.optionb, R.id.optionc, R.id.optiond}) {
+                Button button = game.findViewById(option);
+                if (button.getText().toString().equals(answer)) {
+                    button.performClick();
+                }
+            }
+        }
+    }
+
+    @Test
+    public void everyGameAsksItsLastQuestionThenSolvesTheLevel() {
+        for (int level = 1; level <= 6; level++) {
+            // Each level holds seven questions: this plays the sixth and the seventh.
+            for (int i = 0; i < 5; i++) {
+                Data.setprogress(RuntimeEnvironment.getApplication(), level);
+            }
+            Activity game = Host.level(level, games[level - 1].asSubclass(Activity.class));
+            answer(game, level);
+            proceed();
+            assertFalse(game.isFinishing());
+            assertEquals(6, Data.getprogress(game, level));
+            answer(game, level);
+            proceed();
+            assertEquals("CONGRATULATIONS!! SOLVED ALL", ShadowToast.getTextOfLatestToast());
+            assertTrue(game.isFinishing());
+        }
     }
 }

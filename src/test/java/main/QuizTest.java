@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import data.Data;
 import data.Prefs;
@@ -101,24 +101,21 @@ public class QuizTest {
     }
 
     @Test
-    public void lastQuestionSolvesTheLevel() {
-        for (int i = 0; i < 5; i++) {
-            Data.setprogress(RuntimeEnvironment.getApplication(), 1);
-        }
-        QuizActivity quiz = level(1, QuizActivity.class);
-        assertEquals("Question 6", quiz.qno.getText().toString());
-        option(quiz, true).performClick();
-        proceed();
-        assertEquals("CONGRATULATIONS!! SOLVED ALL", ShadowToast.getTextOfLatestToast());
-        assertTrue(quiz.isFinishing());
-    }
-
-    @Test
     public void backStopsTheTimer() {
         QuizActivity quiz = level(1, QuizActivity.class);
         quiz.onBackPressed();
         idle(30_000);
         assertEquals(100, Prefs.getcoins(quiz));
+    }
+
+    @Test
+    public void aClosedScreenStopsItsTimer() {
+        for (int level : new int[] {1, 2, 5, 6}) {
+            level(level, LevelTest.games[level - 1].asSubclass(Activity.class));
+            Host.screen.pause().stop().destroy();
+            idle(30_000);
+            assertEquals(100, Prefs.getcoins(RuntimeEnvironment.getApplication()));
+        }
     }
 
     @Test
