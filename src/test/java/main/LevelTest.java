@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -116,12 +115,7 @@ public class LevelTest {
             TruefalseActivity quiz = (TruefalseActivity) game;
             (quiz.txt1.getTag().equals(answer) ? quiz.txt1 : quiz.txt2).performClick();
         } else {
-            for (int option : new int[] {R.id.optiona, R.id.optionb, R.id.optionc, R.id.optiond}) {
-                Button button = game.findViewById(option);
-                if (button.getText().toString().equals(answer)) {
-                    button.performClick();
-                }
-            }
+            QuizTest.option(game, true).performClick();
         }
     }
 

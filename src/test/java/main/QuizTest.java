@@ -28,12 +28,14 @@ import data.Prefs;
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 
-    static Button[] options(QuizActivity quiz) {
-        return new Button[] {quiz.btnoptiona, quiz.btnoptionb, quiz.btnoptionc, quiz.btnoptiond};
+    /** The four option buttons of the quiz or the picture quiz. */
+    static Button[] options(Activity quiz) {
+        return new Button[] {quiz.findViewById(R.id.optiona), quiz.findViewById(R.id.optionb),
+                quiz.findViewById(R.id.optionc), quiz.findViewById(R.id.optiond)};
     }
 
-    static Button option(QuizActivity quiz, boolean right) {
-        String answer = Data.answers[Data.getprogress(quiz, quiz.level)].toUpperCase();
+    static Button option(Activity quiz, boolean right) {
+        String answer = Data.answers[Data.getprogress(quiz, quiz.getIntent().getIntExtra("level", 0))].toUpperCase();
         for (Button option : options(quiz)) {
             if (option.getText().toString().equals(answer) == right) {
                 return option;
@@ -122,7 +124,7 @@ public class QuizTest {
     public void pictureQuizShowsItsPictureAndAddsTen() {
         PicQuizActivity quiz = level(2, PicQuizActivity.class);
         assertEquals(R.drawable.circle, shadowOf(quiz.imgriddle.getDrawable()).getCreatedFromResId());
-        for (Button option : new Button[] {quiz.btnoptiona, quiz.btnoptionb, quiz.btnoptionc, quiz.btnoptiond}) {
+        for (Button option : options(quiz)) {
             if (option.getText().toString().equals("RED")) {
                 option.performClick();
             }
