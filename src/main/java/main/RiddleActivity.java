@@ -1,7 +1,6 @@
 package main;
 
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -9,6 +8,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -254,7 +254,7 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
         final Dialog dialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
-        dialog.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_correct);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -343,7 +343,7 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
         final Dialog dialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
-        dialog.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_incorrect);
         dialog.setCanceledOnTouchOutside(false);
         // Not cancelable, so Continue is the only way out, and Continue always closes the
@@ -432,7 +432,7 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
         final Dialog dialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
-        dialog.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_hint);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -510,7 +510,7 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
         final Dialog dialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
-        dialog.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_showletters);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
