@@ -253,7 +253,7 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
     public void showcorrectdialog(){
         final Dialog dialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_correct);
         dialog.setCanceledOnTouchOutside(false);
@@ -342,7 +342,7 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
 
         final Dialog dialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_incorrect);
         dialog.setCanceledOnTouchOutside(false);
@@ -431,7 +431,7 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
 
         final Dialog dialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_hint);
         dialog.setCanceledOnTouchOutside(false);
@@ -509,7 +509,7 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
     public void showletters(int letter){
         final Dialog dialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_showletters);
         dialog.setCanceledOnTouchOutside(false);
