@@ -350,9 +350,8 @@ CountDownTimer timer;
         String []nos={"NO", "NAAH", "NOPE", "FALSE", "WRONG", "INCORRECT", "NA", "NOT"};
         Random r = new Random();
         boolean b = r.nextBoolean();
-        Random r1 = new Random();
         // k is in the range 0..6.
-        int k = r1.nextInt(7 - 0)+0;
+        int k = r.nextInt(7);
         // b picks which button means true; the tag, not the shown word, decides correctness.
         if (b) {
             txt1.setText(yeses[k]);
