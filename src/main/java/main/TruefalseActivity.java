@@ -121,9 +121,9 @@ CountDownTimer timer;
         dialog.setCancelable(false);
 
         TextView txtriddle=(TextView)dialog.findViewById(R.id.txtriddle);
-        txtriddle.setText((Data.questions[Data.getprogress(getApplicationContext(), level)]).toUpperCase());
+        txtriddle.setText(Data.questions[Data.getprogress(getApplicationContext(), level)].toUpperCase());
         TextView txtanswer=(TextView)dialog.findViewById(R.id.txtanswer);
-        txtanswer.setText((Data.answers[Data.getprogress(getApplicationContext(), level)]).toUpperCase());
+        txtanswer.setText(Data.answers[Data.getprogress(getApplicationContext(), level)].toUpperCase());
         final ImageView coin1=(ImageView)dialog.findViewById(R.id.coin1);
         final ImageView coin2=(ImageView)dialog.findViewById(R.id.coin2);
         final ImageView coin3=(ImageView)dialog.findViewById(R.id.coin3);
@@ -136,7 +136,7 @@ CountDownTimer timer;
                 // The 10-coin reward is stored on the first tap, but the label only refreshes in
                 // setnextquestion after the animation ends.
                 v.setEnabled(false);
-                Prefs.setcoins(getApplicationContext(), (Prefs.getcoins(getApplicationContext())+10));
+                Prefs.setcoins(getApplicationContext(), Prefs.getcoins(getApplicationContext())+10);
                 Sounds.playcoinssound(getApplicationContext());
                 // The delays of 0, 175 and 350 ms stagger the three coins so they animate one
                 // after another.
@@ -196,7 +196,7 @@ CountDownTimer timer;
     {
         // The 20-coin penalty is applied as soon as the dialog is built, before continue is
         // tapped.
-        Prefs.setcoins(getApplicationContext(), (Prefs.getcoins(getApplicationContext())-20));
+        Prefs.setcoins(getApplicationContext(), Prefs.getcoins(getApplicationContext())-20);
         final Dialog dialog = new Dialog(TruefalseActivity.this,
                 android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
