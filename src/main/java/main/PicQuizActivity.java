@@ -318,12 +318,12 @@ public class PicQuizActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        ImageView txtriddle = (ImageView) dialog.findViewById(R.id.txtriddle);
+        ImageView img = (ImageView) dialog.findViewById(R.id.txtriddle);
         TextView txtanswer = (TextView) dialog.findViewById(R.id.txtanswer);
 
 
         // Progress has not advanced yet, so this shows the question just answered.
-        txtriddle.setImageResource(Data.imgquestions[Data.getprogress(getApplicationContext(), level)]);
+        img.setImageResource(Data.imgquestions[Data.getprogress(getApplicationContext(), level)]);
 
         txtanswer.setText(Data.answers[Data.getprogress(getApplicationContext(), level)].toUpperCase());
         final ImageView coin1 = (ImageView) dialog.findViewById(R.id.coin1);
