@@ -205,7 +205,7 @@ public class QuizActivity extends AppCompatActivity {
      * costs.
      */
     public void removeoptions(int type) {
-        List list = new ArrayList();
+        List<String> list = new ArrayList<String>();
         list.add(btnoptiona.getText().toString());
         list.add(btnoptionb.getText().toString());
         list.add(btnoptionc.getText().toString());
