@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // On API 21 and above, the running processes are scanned for foreground importance. Older
         // versions look at the top task instead.
-        if(Build.VERSION.SDK_INT > 20) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for(ActivityManager.RunningAppProcessInfo proces : am.getRunningAppProcesses()) {
                 if(proces.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for(String activeProcess : proces.pkgList) {
