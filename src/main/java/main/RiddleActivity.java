@@ -540,8 +540,8 @@ public class RiddleActivity extends AppCompatActivity implements View.OnClickLis
 
         if(letter == 2){
             txthint.setText(
-                    temp + Data.answers[Data.getprogress(getApplicationContext(), level)].toUpperCase().charAt((answerlength)-2)
-                            + Data.answers[Data.getprogress(getApplicationContext(), level)].toUpperCase().charAt((answerlength)-1)
+                    temp + Data.answers[Data.getprogress(getApplicationContext(), level)].toUpperCase().charAt(answerlength-2)
+                            + Data.answers[Data.getprogress(getApplicationContext(), level)].toUpperCase().charAt(answerlength-1)
             );
             //update coins when using the hints
             Prefs.setcoins(getApplicationContext(), Prefs.getcoins(getApplicationContext())-15);
